@@ -1,0 +1,4 @@
+// Stand-in: the IDE's project.
+package com.intellij.openapi.project
+
+class Project

@@ -1,0 +1,4 @@
+// Stand-in: PHP plug-in, interpreter.
+package com.jetbrains.php.config.interpreters
+
+class PhpInterpreter
