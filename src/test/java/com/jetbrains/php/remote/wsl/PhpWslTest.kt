@@ -53,12 +53,12 @@ class PhpWslTest {
   fun `processes start and report to their handler`() {
     val processes = listOf(runner.getRemoteProcess(project, data, command("pwd")), runner.getRemoteBackgroundProcess(project, data, command("pwd")))
     processes.forEach { assertEquals("$dir\n", it.inputReader().readText()) }
-    val process = runner.startRemoteProcessWithoutHelpers(project, data, command("sh", "-c", "pwd; exit 2"), true)
+    val process = runner.startRemoteProcessWithoutHelpers(project, data, command("sh", "-c", "pwd; echo oops >&2; exit 2"), true)
     val handler = runner.createRemoteProcessHandler(process, "", Charsets.UTF_8, data, false)
     val listener = CapturingProcessAdapter().also { handler.addProcessListener(it) }
     handler.startNotify()
     handler.waitFor()
-    assertEquals(listOf("$dir\n", "", 2), listener.output.all())
+    assertEquals(listOf("$dir\n", "oops\n", 2), listener.output.all())
     assertThrows<ExecutionException> { runner.createRemoteProcessHandler(command("no-such-program")) }
   }
 
