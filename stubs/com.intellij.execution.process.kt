@@ -3,6 +3,7 @@ package com.intellij.execution.process
 
 import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.execution.process.ProcessOutputType.*
+import java.io.InputStream
 import java.nio.charset.Charset
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
@@ -32,14 +33,14 @@ open class OSProcessHandler(val process: Process, commandLine: String, val chars
 
   override fun startNotify() {
     thread {
-      listOf(thread { read(STDOUT) }, thread { read(STDERR) }).forEach { it.join() }
+      listOf(thread { read(process.inputStream, STDOUT) }, thread { read(process.errorStream, STDERR) }).forEach { it.join() }
       listeners.forEach { it.processTerminated(ProcessEvent(exitCode = process.waitFor())) }
       terminated.countDown()
     }
   }
 
-  private fun read(type: ProcessOutputType) {
-    val reader = (if (type == STDOUT) process.inputStream else process.errorStream).reader(charset)
+  private fun read(stream: InputStream, type: ProcessOutputType) {
+    val reader = stream.reader(charset)
     val buffer = CharArray(4096)
     while (true) {
       val n = reader.read(buffer).takeIf { it >= 0 } ?: return
