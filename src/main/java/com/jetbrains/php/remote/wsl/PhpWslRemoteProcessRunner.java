@@ -49,8 +49,8 @@ public class PhpWslRemoteProcessRunner extends PhpRemoteProcessRunner {
 
   @VisibleForTesting
   @ApiStatus.Internal
-  public PhpWslRemoteProcessRunner(WSLDistribution WSLDistribution) {
-    myWSLDistribution = WSLDistribution;
+  public PhpWslRemoteProcessRunner(WSLDistribution distribution) {
+    myWSLDistribution = distribution;
   }
 
   @Override
