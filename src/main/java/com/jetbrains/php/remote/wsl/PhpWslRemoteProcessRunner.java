@@ -107,14 +107,12 @@ public class PhpWslRemoteProcessRunner extends PhpRemoteProcessRunner {
 
     String remoteWorkingDir = getWslWorkingDirectory(remoteWorkingDirectory);
 
-    final GeneralCommandLine patched =
-      myWSLDistribution
+    return myWSLDistribution
         .patchCommandLine(commandLine,
                           project,
                           new WSLCommandLineOptions()
                             .setRemoteWorkingDirectory(remoteWorkingDir)
                             .setLaunchWithWslExe(false));
-    return patched;
   }
 
   /**
