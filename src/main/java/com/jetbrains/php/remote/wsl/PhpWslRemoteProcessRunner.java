@@ -98,14 +98,14 @@ public class PhpWslRemoteProcessRunner extends PhpRemoteProcessRunner {
                                                       @NotNull GeneralCommandLine commandLine)
     throws ExecutionException {
     // the local working directory is dropped and handed to WSL as a remote working directory instead
-    final Path remoteWorkingDirectory = commandLine.getWorkingDirectory();
-    if (remoteWorkingDirectory != null) {
+    final Path workingDirectory = commandLine.getWorkingDirectory();
+    if (workingDirectory != null) {
       // This clears the working directory on the caller's own command line object, not on a copy,
       // so the caller sees it gone after this call.
       commandLine.withWorkingDirectory(null);
     }
 
-    String remoteWorkingDir = getWslWorkingDirectory(remoteWorkingDirectory);
+    String remoteWorkingDir = getWslWorkingDirectory(workingDirectory);
 
     return myWSLDistribution
         .patchCommandLine(commandLine,
@@ -119,9 +119,9 @@ public class PhpWslRemoteProcessRunner extends PhpRemoteProcessRunner {
    * Returns null when no working directory was set, so WSL picks its default directory instead of
    * a mapped one.
    */
-  private String getWslWorkingDirectory(Path remoteWorkingDirectory) {
-    if (remoteWorkingDirectory == null) return null;
-    final String remoteWorkingDir = FileUtil.toSystemIndependentName(remoteWorkingDirectory.toString());
+  private String getWslWorkingDirectory(Path workingDirectory) {
+    if (workingDirectory == null) return null;
+    final String remoteWorkingDir = FileUtil.toSystemIndependentName(workingDirectory.toString());
     // If the distribution cannot map the path, the system-independent Windows form is passed
     // through unchanged, for example "C:\proj\app" becomes "C:/proj/app".
     String wslDirectory = myWSLDistribution.getWslPath(remoteWorkingDir);
