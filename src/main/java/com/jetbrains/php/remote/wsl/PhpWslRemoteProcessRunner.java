@@ -160,7 +160,7 @@ public class PhpWslRemoteProcessRunner extends PhpRemoteProcessRunner {
   }
 
   /**
-   * Builds the handler from the unpatched-to-patched command line itself. getProcessOutput uses
+   * Builds the handler from the command line itself, which it starts. getProcessOutput uses
    * this form after patching.
    */
   public @NotNull PhpWslProcessHandler createRemoteProcessHandler(@NotNull GeneralCommandLine commandLine)
