@@ -28,7 +28,7 @@ abstract class ProcessHandler {
   fun waitFor() = terminated.await()
 }
 
-open class OSProcessHandler(val process: Process, commandLine: String, val charset: Charset) : ProcessHandler() {
+open class OSProcessHandler(val process: Process, commandTitle: String, val charset: Charset) : ProcessHandler() {
   constructor(commandLine: GeneralCommandLine) : this(commandLine.createProcess(), "${commandLine.command}", Charset.defaultCharset())
 
   override fun startNotify() {
